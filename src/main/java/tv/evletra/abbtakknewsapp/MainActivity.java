@@ -11,18 +11,18 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.Snackbar;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.util.Xml;
 import android.view.LayoutInflater;
@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
     private static final String                   TAG =  "MainActivity";
     private static       String                   AppBreakingNewsURL;
     private static       String                   AppBreakingNewsArchieve;
-    private static       Boolean[]                mCategoryLoaded = {true,false,false,false,false,false,false,false};
+    private static       Boolean[]                mCategoryLoaded = {true,false,false,false,false,false,false,false,false,false,false,false};
     private static       String[]                 mCategoryTitles;
     private static       String[]                 mCategoryURLs;
     private              SectionsPagerAdapter     mSectionsPagerAdapter;
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
         Button button_watchnow = (Button) findViewById(R.id.watchnowbtn);
         button_watchnow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this, ExoPlayerActivity.class);
+                Intent intent = new Intent(MainActivity.this, LiveActivity.class);
                 startActivity(intent);
             }
         });
@@ -650,7 +650,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         if (title != null && link != null && pubdate != null && content_encoded != null) {
                             if (isItem) {
-                                RssFeedModel item = new RssFeedModel(title, link, "", pubdate, content_encoded, dcreator, category);
+                                RssFeedModel item = new RssFeedModel(title, link, "", pubdate, content_encoded, dcreator, category, null, null);
                                 items.add(item);
                             }
                             title = null;

@@ -90,7 +90,7 @@ public class MainActivityNew extends AppCompatActivity {
     static Context context;
     private static String[] mCategoryTitles;
     private static String[] mCategoryURLs;
-    private static List<RssFeedModel> mFeedModelList;
+    private static List<RssFeedModel> mFeedModelList = new ArrayList<>();
     private static TypedArray mShowsTitleImages;
     private static String[] mShowsTitles;
     private static String[] mShowsURLs;
@@ -381,6 +381,7 @@ protected void onCreate(Bundle savedInstanceState) {
             loadRSS(mCategoryURLs[menuid], mCategoryTitles[menuid], true);
             // Fetches the latest news, shows it, and rewrites the cache file for the next launch.
             new DownloadFilesTasks().execute(new String[0]);
+            new MyJSONTask().execute();
 
     }
 
@@ -951,7 +952,6 @@ protected void onCreate(Bundle savedInstanceState) {
                         // run() executes on the Timer's background thread.
                         videoSchedular.scheduleAtFixedRate(new TimerTask() {
                             public void run() {
-                                videoIndex = 3;
                                 showVideo(videoList.get(videoIndex).getFilename());
                                 videoIndex++;
                                 if (videoIndex >= videoList.size()) {
