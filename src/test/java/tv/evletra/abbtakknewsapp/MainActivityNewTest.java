@@ -2,12 +2,20 @@ package tv.evletra.abbtakknewsapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterViewFlipper;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -21,14 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Collections;
+import java.util.Timer;
+import java.util.TimerTask;
 
+/** The launcher screen's jobs: 1 to 8 and 10. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityNewTest {
     @Rule
@@ -123,5 +136,134 @@ public class MainActivityNewTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.main_content)).getChildCount());
         assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+    }
+
+    @Test
+    public void parseFeedNeedsContentOnlyWhenRefreshedAndKeepsAtMostTwentyStories() throws Exception {
+        StringBuilder feed = new StringBuilder("<rss><channel>");
+        for (int i = 0; i < 25; i++) {
+            feed.append("<item><title>Story ").append(i).append("</title><link>http://news.example/").append(i)
+                    .append("</link><description>d</description><pubDate>Mon, 14 Dec 2026 06:45:00 +0000</pubDate>")
+                    .append("<dc:creator>Desk</dc:creator></item>");
+        }
+        byte[] bytes = feed.append("</channel></rss>").toString().getBytes(StandardCharsets.UTF_8);
+        activity.isRefreshed = false;
+        assertEquals(20, activity.parseFeed(new ByteArrayInputStream(bytes), "WORLD").size());
+        activity.isRefreshed = true;
+        assertEquals(0, activity.parseFeed(new ByteArrayInputStream(bytes), "WORLD").size());
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static void fling(View page, float fromX, float toX) {
+        long start = SystemClock.uptimeMillis();
+        View image = page.findViewById(R.id.detailImage);
+        image.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(start, start + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(start, start + 20, MotionEvent.ACTION_UP, toX, 100, 0));
+    }
+
+    @Test
+    public void tappingAStoryOpensItsPageAndAFlingShowsTheNextOrThePreviousStory() {
+        list.getChildAt(1).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        AdapterViewFlipper flipper = detail.findViewById(R.id.storyflipper);
+        View page = flipper.getCurrentView();
+        assertEquals("New metro line opens to passengers", text(page, R.id.detailTitle));
+        assertTrue(text(page, R.id.detailDated).matches("UPDATED \\d+ (MIN|HOUR|DAYS) AGO"));
+        assertEquals("LATEST NEWS", text(page, R.id.detailcategory));
+        assertEquals("BILAL AHMED", text(page, R.id.detailcreator));
+        WebView content = page.findViewById(R.id.detailDescription);
+        assertTrue(shadowOf(content).getLastLoadData().data.contains("twelve thousand riders"));
+
+        fling(page, 400, 50);
+        View third = flipper.getCurrentView();
+        assertEquals("Winter fog delays morning flights", text(third, R.id.detailTitle));
+        // Its content is empty, so the page loads it from the site by its post id.
+        assertTrue(shadowOf((WebView) third.findViewById(R.id.detailDescription)).getLastLoadedUrl()
+                .endsWith("getcontent.php?id=103"));
+        fling(third, 50, 400);
+        assertEquals("New metro line opens to passengers", text(flipper.getCurrentView(), R.id.detailTitle));
+    }
+
+    @Test
+    public void shareAndContactButtonsSendTheirIntents() {
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.storyShare).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Flood waters recede in the north", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("http://news.example/en/latest/flood-waters-recede-in-the-north/", share.getStringExtra(Intent.EXTRA_TEXT));
+        row.findViewById(R.id.storyContactUs).performClick();
+        Intent contact = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, contact.getAction());
+        assertEquals("mailto:", contact.getDataString());
+    }
+
+    private static View content(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static String playing(Class<? extends Activity> screen, Intent intent) {
+        ShadowVideoView video = shadowOf((VideoView) content(Robolectric.buildActivity(screen, intent).setup().get()));
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        return video.getVideoURIString();
+    }
+
+    @Test
+    public void watchNowPlaysTheLiveStream() {
+        activity.findViewById(R.id.watchnowbtn).performClick();
+        assertEquals("http://news.example/live/stream.m3u8",
+                playing(LiveActivity.class, shadowOf(activity).getNextStartedActivity()));
+    }
+
+    private void assertOpensNightTalk(Intent intent) {
+        assertEquals("Night Talk", intent.getStringExtra("Title"));
+        assertEquals("http://news.example/en/shows/night-talk.html", intent.getStringExtra("Link"));
+        ShowActivity show = Robolectric.buildActivity(ShowActivity.class, intent).setup().get();
+        assertEquals("Night Talk", show.getTitle().toString());
+        assertEquals("http://news.example/en/shows/night-talk.html", shadowOf((WebView) content(show)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theHomeStripAndTheShowsScreenListTheShowsAndOpenOne() {
+        RecyclerView strip = activity.findViewById(R.id.recyclerViewTVShows);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 2000, 200);
+        assertEquals(3, strip.getChildCount());
+        strip.getChildAt(1).performClick();
+        assertOpensNightTalk(shadowOf(activity).getNextStartedActivity());
+
+        activity.findViewById(R.id.tvshowsbtn).performClick();
+        Activity shows = Robolectric.buildActivity(ShowsBannerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) content(shows);
+        assertEquals(3, list.getCount());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertOpensNightTalk(shadowOf(shows).getNextStartedActivity());
+    }
+
+    @Test
+    public void videoPopupsShowTheVideosInTurn() throws Exception {
+        Site.waitFor(() -> activity.videoSchedular != null);
+        // The timer's task, taken from the timer and run here instead of each minute.
+        Field queue = Timer.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        Object tasks = queue.get(activity.videoSchedular);
+        Field array = tasks.getClass().getDeclaredField("queue");
+        array.setAccessible(true);
+        TimerTask task = ((TimerTask[]) array.get(tasks))[1];
+        activity.videoSchedular.cancel();
+        String[] videos = {"http://news.example/en/videos/city-report.mp4",
+                "http://news.example/en/videos/weather-update.mp4", "http://news.example/en/videos/city-report.mp4"};
+        for (String video : videos) {
+            task.run();
+            Intent popup = shadowOf(activity).getNextStartedActivity();
+            assertEquals(video, popup.getStringExtra("videourl"));
+            assertEquals(video, playing(VideoPopupActivity.class, popup));
+        }
     }
 }

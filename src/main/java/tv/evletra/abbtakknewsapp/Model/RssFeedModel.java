@@ -132,7 +132,7 @@ public class RssFeedModel implements Serializable {
             e7.printStackTrace();
         }
 
-        if (minutes <= 60 && hours != 0)
+        if (minutes <= 60 && (hours != 0 || dayDiff != 0))
         {
             if (hours <= 60 && dayDiff!=0)
             {
