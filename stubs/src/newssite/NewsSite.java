@@ -1,3 +1,4 @@
+// Stand-in for the news site (http://news.example/...), which can't be had here; see README.md.
 package newssite;
 
 import com.sun.net.httpserver.HttpServer;

@@ -1,7 +1,6 @@
 package tv.evletra.abbtakknewsapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,9 +36,7 @@ public class LaunchTest {
         byte[] latest = Files.readAllBytes(feed);
         Files.delete(feed);
         // The cache file is still empty and the site has no feed: an empty list, no crash.
-        RecyclerView list = launch();
-        Thread.sleep(500);
-        assertEquals(0, Site.titles(list).size());
+        assertEquals(0, Site.titles(launch()).size());
 
         Files.write(feed, latest);
         RecyclerView second = launch();

@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,6 +57,13 @@ public class MainActivityNewTest {
         list = activity.findViewById(R.id.recyclerView);
         heading = activity.findViewById(R.id.txtheading);
         Site.waitFor(() -> Site.titles(list).size() == 3);
+    }
+
+    /** Stops this launch's video pop-up timer, which would otherwise open a pop-up in a later test. */
+    @After
+    public void stopVideoTimer() {
+        Site.waitFor(() -> activity.videoSchedular != null);
+        activity.videoSchedular.cancel();
     }
 
     private void select(int item) {
