@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -114,9 +113,7 @@ public class MainActivityNewTest {
         Path feed = site.file("en/feed/latest.xml");
         Files.write(feed, new String(Files.readAllBytes(feed), StandardCharsets.UTF_8)
                 .replace("Flood waters recede", "Rivers rise again").getBytes(StandardCharsets.UTF_8));
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.refreshlayout))).onRefresh();
+        Site.pull(activity.findViewById(R.id.refreshlayout));
         Site.waitFor(() -> Site.titles(list).get(0).equals("Rivers rise again in the north"));
     }
 

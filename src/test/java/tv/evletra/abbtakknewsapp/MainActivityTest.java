@@ -17,7 +17,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -74,10 +72,7 @@ public class MainActivityTest {
         assertEquals("Cached waters recede in the north", tab(activity, 0).get(0));
         assertEquals(Collections.singletonList("Pakistan story"), tab(activity, 1));
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        Fragment first = activity.getSupportFragmentManager().getFragments().get(0);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(first.getView())).onRefresh();
+        Site.pull(activity.getSupportFragmentManager().getFragments().get(0).getView());
         Site.waitFor(() -> tab(activity, 0).get(0).equals("Flood waters recede in the north"));
         assertEquals(latest, new String(Files.readAllBytes(cache("LATEST NEWS")), StandardCharsets.UTF_8));
     }
