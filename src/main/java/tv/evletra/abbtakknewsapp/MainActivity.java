@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -124,7 +125,6 @@ public class MainActivity extends AppCompatActivity {
                     myserviceintent.putExtra("urlpath", mCategoryURLs[i].replace("https:", "http:"));
                 }
                 startService(myserviceintent);
-                mCategoryLoaded[i] = true;
             }
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -216,6 +216,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        stoptimertask(null);
+        stoprsstimertask(null);
+        closebreakingtimer.cancel();
+        super.onDestroy();
     }
 
     public void startCloseBreakingNewsTimer() {
@@ -314,7 +322,6 @@ public class MainActivity extends AppCompatActivity {
                                     myserviceintent.putExtra("urlpath", mCategoryURLs[i].replace("https:", "http:"));
                                 }
                                 startService(myserviceintent);
-                                mCategoryLoaded[i] = true;
                             }
                         }
                     });
@@ -356,7 +363,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 protected void onPostExecute(String last) {
-                    if (!last.equals(lastbreakingtext)) {
+                    if (!last.isEmpty() && !last.equals(lastbreakingtext)) {
                         lastbreakingtext = last;
                         ShowBreakingText(lastbreakingtext);
                     }
@@ -397,6 +404,8 @@ public class MainActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A download cut off midway leaves no partial file to be taken for today's cache.
+            new File(context.getCacheDir(), filename).delete();
         } finally {
             if (inputStream != null) {
                 try {
@@ -519,7 +528,7 @@ public class MainActivity extends AppCompatActivity {
                 int i;
                 ProgressDialog mDialog = new ProgressDialog(getActivity());
                 URL url;
-                private List<RssFeedModel> mFeedModelList;
+                private List<RssFeedModel> mFeedModelList = new ArrayList<>();
 
                 @Override
                 protected void onPreExecute() {
@@ -564,7 +573,7 @@ public class MainActivity extends AppCompatActivity {
 
         public InputStream ReadFeed(String filename) {
             try {
-                return new FileInputStream(getExternalDir(filename));
+                return new FileInputStream(new File(context.getCacheDir(), filename));
             } catch (Exception e) {
                 return null;
             }
@@ -574,14 +583,14 @@ public class MainActivity extends AppCompatActivity {
 
             // the input is returned unchanged when it cannot be parsed
             String finaldate = indate;
-            SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
+            SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 
             Date date = null;
             Calendar cal = Calendar.getInstance();
             try {
                 cal.setTime(sdf.parse(indate));
                 date = cal.getTime();
-                SimpleDateFormat outputFormat = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm a");
+                SimpleDateFormat outputFormat = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm a", Locale.ENGLISH);
                 finaldate = outputFormat.format(date);
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -218,7 +219,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 Intent email = new Intent(Intent.ACTION_SENDTO);
                 email.setData(Uri.parse("mailto:")); // only email apps should handle this
 
-                email.putExtra(Intent.EXTRA_EMAIL, "info@newschannel.example");
+                email.putExtra(Intent.EXTRA_EMAIL, new String[]{"info@newschannel.example"});
                 email.putExtra(Intent.EXTRA_SUBJECT, "Contact Us - " + "Mobile App");
 
                 startActivity(Intent.createChooser(email, "Contact Us"));
@@ -255,7 +256,7 @@ protected void onCreate(Bundle savedInstanceState) {
                         Intent email = new Intent(Intent.ACTION_SENDTO);
                         email.setData(Uri.parse("mailto:")); // only email apps should handle this
 
-                        email.putExtra(Intent.EXTRA_EMAIL, "info@newschannel.example");
+                        email.putExtra(Intent.EXTRA_EMAIL, new String[]{"info@newschannel.example"});
                         email.putExtra(Intent.EXTRA_SUBJECT, "Contact Us - " + "Mobile App");
 
                         startActivity(Intent.createChooser(email, "Contact Us"));
@@ -410,13 +411,14 @@ protected void onCreate(Bundle savedInstanceState) {
     protected void onStop() {
         super.onStop();
         if (mAppUpdateManager != null){
-            // Pairs with the registration in onCreate.
+            // Pairs with the registration in onResume.
             mAppUpdateManager.unregisterListener(installStateUpdatedListener);
         }
     }
 
     protected void onResume() {
         super.onResume();
+        mAppUpdateManager.registerListener(installStateUpdatedListener);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -602,16 +604,17 @@ protected void onCreate(Bundle savedInstanceState) {
 
     /**
      * Converts an RSS pubDate such as "..., dd MMM yyyy 14:30:00 +0000" into 12-hour form like
-     * "..., dd MMM yyyy 02:30 PM", shifted to the device time zone. Both formats use the default
-     * locale. If parsing fails, the input string is returned unchanged.
+     * "..., dd MMM yyyy 02:30 PM", shifted to the device time zone. Both formats use English names,
+     * as feeds and RssFeedModel.getHoursAgo do. If parsing fails, the input string is returned
+     * unchanged.
      */
     public String ConvertStringToDate(String str) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
         Calendar instance = Calendar.getInstance();
         try {
             instance.setTime(simpleDateFormat.parse(str));
             Date time = instance.getTime();
-            return new SimpleDateFormat("EEE, dd MMM yyyy hh:mm a").format(time);
+            return new SimpleDateFormat("EEE, dd MMM yyyy hh:mm a", Locale.ENGLISH).format(time);
         } catch (Exception e) {
             e.printStackTrace();
             return str;
@@ -830,8 +833,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 publishProgress(new Integer[]{0});
                 url = new URL(mCategoryURLs[0]);
                 inputStream = url.openConnection().getInputStream();
-                // The label comes from the current menuid, while the URL is always category 0.
-                mFeedModelList = parseFeed(inputStream, mCategoryTitles[menuid]);
+                mFeedModelList = parseFeed(inputStream, mCategoryTitles[0]);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         RecyclerView.Adapter adapter = new RssFeedListAdapter(mFeedModelList, MainActivityNew.this);

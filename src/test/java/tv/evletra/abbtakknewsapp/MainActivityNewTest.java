@@ -1,5 +1,6 @@
 package tv.evletra.abbtakknewsapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,8 +41,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import tv.evletra.abbtakknewsapp.Adapter.RssFeedListAdapter;
+import tv.evletra.abbtakknewsapp.Model.RssFeedModel;
 
 /** The launcher screen's jobs: 1 to 8 and 10. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +104,8 @@ public class MainActivityNewTest {
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertEquals("mailto:", email.getDataString());
+        String[] address = {"info@newschannel.example"};
+        assertArrayEquals(address, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
         View header = ((NavigationView) activity.findViewById(R.id.navmenu)).getHeaderView(0);
         header.findViewById(R.id.txtcontactwebsite).performClick();
@@ -106,6 +115,7 @@ public class MainActivityNewTest {
         header.findViewById(R.id.txtcontactemail).performClick();
         Intent headerEmail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, headerEmail.getAction());
+        assertArrayEquals(address, headerEmail.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
     @Test
@@ -156,6 +166,15 @@ public class MainActivityNewTest {
         assertEquals(20, activity.parseFeed(new ByteArrayInputStream(bytes), "WORLD").size());
         activity.isRefreshed = true;
         assertEquals(0, activity.parseFeed(new ByteArrayInputStream(bytes), "WORLD").size());
+
+        // Feed dates are English whatever the device's language, and the age is still counted.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            assertTrue(activity.parseFeed(new ByteArrayInputStream(bytes), "WORLD").get(0).getHoursAgo().endsWith("DAYS AGO"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private static String text(View page, int id) {
@@ -206,6 +225,16 @@ public class MainActivityNewTest {
         Intent contact = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, contact.getAction());
         assertEquals("mailto:", contact.getDataString());
+    }
+
+    @Test
+    public void aRecycledRowBoundToAStoryWithNoPictureShowsNone() {
+        RssFeedModel story = new RssFeedModel("No picture", "http://news.example/1", "", "", "", null, "WORLD", null, null);
+        RssFeedListAdapter adapter = new RssFeedListAdapter(Collections.singletonList(story), activity);
+        RssFeedListAdapter.FeedModelViewHolder row = adapter.onCreateViewHolder(list, 2);
+        row.storyImage.setImageDrawable(new ColorDrawable(Color.RED));
+        adapter.onBindViewHolder(row, 0);
+        assertNull(row.storyImage.getDrawable());
     }
 
     private static View content(Activity activity) {

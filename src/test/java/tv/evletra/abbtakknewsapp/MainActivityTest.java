@@ -2,6 +2,7 @@ package tv.evletra.abbtakknewsapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +38,8 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** Jobs 11 to 15: the older main screen, started directly, and the public class settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,29 @@ public class MainActivityTest {
         Site.pull(activity.getSupportFragmentManager().getFragments().get(0).getView());
         Site.waitFor(() -> tab(activity, 0).get(0).equals("Flood waters recede in the north"));
         assertEquals(latest, new String(Files.readAllBytes(cache("LATEST NEWS")), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aTabOpenedBeforeItsServiceHasSavedItsFeedDownloadsItAndAFailedDownloadShowsNoStories() throws Exception {
+        Files.delete(site.file("en/feed/pakistan.xml"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(2);
+        Site.waitFor(() -> tab(activity, 2).equals(Collections.singletonList("World story")));
+        assertEquals(text("stubs/site/en/feed/world.xml"), new String(Files.readAllBytes(cache("WORLD")), StandardCharsets.UTF_8));
+        assertEquals(0, tab(activity, 1).size());
+    }
+
+    @Test
+    public void destroyingTheScreenCancelsItsTimers() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Timer[] timers = {MainActivity.timer, MainActivity.rsstimer, controller.get().closebreakingtimer};
+        controller.destroy();
+        for (Timer timer : timers) {
+            assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 1000));
+        }
     }
 
     @Test

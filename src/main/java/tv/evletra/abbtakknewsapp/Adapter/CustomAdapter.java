@@ -93,7 +93,7 @@ public class CustomAdapter extends BaseAdapter {
                 details.loadUrl("https://news.example/en/wp-content/rssfeed/getcontent.php?id=" + item.postid);
             else {
                 // A leading iframe is turned into an image tag, which the stylesheet hides
-                if (data.substring(0, 12).equals("<iframe src=")) {
+                if (data.startsWith("<iframe src=")) {
                     data = data.substring(0, 12).replace("<iframe src=", "<img src=") + data.substring(12);
                 }
                 data = data.replaceAll("></iframe", " allowfullscreen></iframe").replace("loading='lazy'", "");

@@ -101,6 +101,10 @@ public class RssFeedListAdapter extends RecyclerView.Adapter<RssFeedListAdapter.
                             .into(holder.storyImage);
                 else
                     Picasso.get().load(rssFeedModel.getThumbnail()).fit().into(holder.storyImage);
+            } else {
+                // A recycled row must not keep the picture of the story it showed before.
+                Picasso.get().cancelRequest(holder.storyImage);
+                holder.storyImage.setImageDrawable(null);
             }
 
         } catch (Exception e) {

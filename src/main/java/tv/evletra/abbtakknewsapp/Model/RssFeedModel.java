@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class RssFeedModel implements Serializable {
@@ -115,7 +116,7 @@ public class RssFeedModel implements Serializable {
      * dayDiff 1, hours 2 and minutes 5, so "1 DAYS AGO".
      */
     public String getHoursAgo() {
-        SimpleDateFormat format = new SimpleDateFormat("EEE, d MMM yyyy hh:mm aa");
+        SimpleDateFormat format = new SimpleDateFormat("EEE, d MMM yyyy hh:mm aa", Locale.ENGLISH);
         Date startdate = new Date();
         int minutes = 0;
         int hours = 0;
