@@ -98,14 +98,14 @@ public class MainActivity extends AppCompatActivity {
         TodaysDate = getDate();
         cachedir = this.getCacheDir();
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        txtbreaking = (TextView) findViewById(R.id.txtbreakingtext);
+        txtbreaking = findViewById(R.id.txtbreakingtext);
         AppBreakingNewsURL = getResources().getString(R.string.AppBreakingNewsURL);
         AppBreakingNewsArchieve = getResources().getString(R.string.AppBreakingNewsArchieve);
         breakingalertintent = new Intent(this, MainActivity.class);
         breakingalertpIntent = PendingIntent.getActivity(this, 0, breakingalertintent, 0);
         breakingalertnotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         context = this;
-        breakingalertrelativeLayout = (RelativeLayout) findViewById(R.id.breakingalert);
+        breakingalertrelativeLayout = findViewById(R.id.breakingalert);
         mCategoryTitles = getResources().getStringArray(R.array.category_array);
         mCategoryURLs = getResources().getStringArray(R.array.categoryfeedlink_array);
         for(int i = 0; i < mCategoryURLs.length; i++) {
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
                 startService(myserviceintent);
             }
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Create the adapter that will return a fragment for each
@@ -135,13 +135,13 @@ public class MainActivity extends AppCompatActivity {
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(mViewPager);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        Button button_watchnow = (Button) findViewById(R.id.watchnowbtn);
+        Button button_watchnow = findViewById(R.id.watchnowbtn);
         button_watchnow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, LiveActivity.class);
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button button_tvshows = (Button) findViewById(R.id.tvshowsbtn);
+        Button button_tvshows = findViewById(R.id.tvshowsbtn);
         button_tvshows.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, ShowsBannerActivity.class);
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ImageView button_closebreakingalert = (ImageView) findViewById(R.id.btnclosebreaking);
+        ImageView button_closebreakingalert = findViewById(R.id.btnclosebreaking);
         button_closebreakingalert.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 breakingalertrelativeLayout.startAnimation(AnimationUtils.loadAnimation(context,
@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_main, container, false);
-            swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshlayout);
+            swipeRefreshLayout = rootView.findViewById(R.id.refreshlayout);
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
@@ -511,7 +511,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+            recyclerView = rootView.findViewById(R.id.recyclerView);
             LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(llm);
             boolean isTablet = getResources().getBoolean(R.bool.isTablet);

@@ -29,7 +29,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -143,7 +142,7 @@ protected void onCreate(Bundle savedInstanceState) {
             // Notification channels exist only from API 26. Creating a channel whose id already
             // exists does not add a second one.
             NotificationChannel await = new NotificationChannel("My Notification","My Notification",NotificationManager.IMPORTANCE_DEFAULT);
-            ((NotificationManager) getSystemService(NotificationManager.class)).createNotificationChannel(await);
+            getSystemService(NotificationManager.class).createNotificationChannel(await);
         }
         mAppUpdateManager = AppUpdateManagerFactory.create(this);
 
@@ -226,7 +225,7 @@ protected void onCreate(Bundle savedInstanceState) {
             }
         });
 
-        toggle = new ActionBarDrawerToggle(this, drawerLayout, (Toolbar) null, R.string.dummy_button, R.string.app_name);
+        toggle = new ActionBarDrawerToggle(this, drawerLayout, null, R.string.dummy_button, R.string.app_name);
 
         drawerLayout.addDrawerListener(toggle);
 
@@ -260,7 +259,7 @@ protected void onCreate(Bundle savedInstanceState) {
                         email.putExtra(Intent.EXTRA_SUBJECT, "Contact Us - " + "Mobile App");
 
                         startActivity(Intent.createChooser(email, "Contact Us"));
-                        drawerLayout.closeDrawer((int) GravityCompat.START);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         // Contact opens the mail chooser without changing the category or
                         // reloading.
                         return false;
@@ -294,7 +293,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 } else {
                     txtheading.setVisibility(View.INVISIBLE);
                 }
-                drawerLayout.closeDrawer((int) GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 return false;
             }
         });
@@ -372,7 +371,7 @@ protected void onCreate(Bundle savedInstanceState) {
         btnmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.openDrawer((int) GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         });
 
@@ -435,7 +434,7 @@ protected void onCreate(Bundle savedInstanceState) {
     private void popupSnackbarForCompleteUpdate() {
         // -2 is Snackbar.LENGTH_INDEFINITE.
         Snackbar snack = Snackbar.make(findViewById(R.id.main_content), "New app is ready!", -2);
-        snack.setAction((CharSequence) "Install", new View.OnClickListener() {
+        snack.setAction("Install", new View.OnClickListener() {
             public void onClick(View view) {
                 if (mAppUpdateManager != null) {
                     mAppUpdateManager.completeUpdate();

@@ -45,7 +45,7 @@ public class settings {
     private boolean FileExist() {
         boolean exist = false;
         try {
-            String fullFilePath = getExternalDir().getPath().toString();
+            String fullFilePath = getExternalDir().getPath();
             File inFile = new File(fullFilePath);
             exist = inFile.exists();
         } catch (IOException e) {

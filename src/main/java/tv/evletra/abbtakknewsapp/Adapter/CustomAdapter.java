@@ -63,12 +63,12 @@ public class CustomAdapter extends BaseAdapter {
         convertView = inflater.inflate(R.layout.storydetail, null);
         item = mRssFeedModels.get(position);
 
-        image = (ImageView) convertView.findViewById(R.id.detailImage);
-        title = (TextView) convertView.findViewById(R.id.detailTitle);
-        dated = (TextView) convertView.findViewById(R.id.detailDated);
-        category = (TextView) convertView.findViewById(R.id.detailcategory);
-        creator = (TextView) convertView.findViewById(R.id.detailcreator);
-        details = (WebView) convertView.findViewById(R.id.detailDescription);
+        image = convertView.findViewById(R.id.detailImage);
+        title = convertView.findViewById(R.id.detailTitle);
+        dated = convertView.findViewById(R.id.detailDated);
+        category = convertView.findViewById(R.id.detailcategory);
+        creator = convertView.findViewById(R.id.detailcreator);
+        details = convertView.findViewById(R.id.detailDescription);
 
         try {
             if (!"".equals(item.getThumbnail())) {
@@ -80,7 +80,7 @@ public class CustomAdapter extends BaseAdapter {
                 image.setVisibility(View.GONE);
 
             title.setText(item.title);
-            dated.setText("UPDATED " + item.getHoursAgo().toString());
+            dated.setText("UPDATED " + item.getHoursAgo());
             category.setText(item.category);
             creator.setText(item.creator.toUpperCase());
 

@@ -35,11 +35,11 @@ public class RssFeedListAdapter extends RecyclerView.Adapter<RssFeedListAdapter.
         public FeedModelViewHolder(View v) {
             super(v);
             try {
-                storyContact = (ImageView) v.findViewById(R.id.storyContactUs);
-                storyImage = (ImageView) v.findViewById(R.id.storyImage);
-                storyShare = (ImageView) v.findViewById(R.id.storyShare);
-                storyTitle = (TextView) v.findViewById(R.id.storyTitle);
-                storyDate = (TextView) v.findViewById(R.id.storyDate);
+                storyContact = v.findViewById(R.id.storyContactUs);
+                storyImage = v.findViewById(R.id.storyImage);
+                storyShare = v.findViewById(R.id.storyShare);
+                storyTitle = v.findViewById(R.id.storyTitle);
+                storyDate = v.findViewById(R.id.storyDate);
 
                 v.setOnClickListener(this);
                 v.setOnLongClickListener(this);
