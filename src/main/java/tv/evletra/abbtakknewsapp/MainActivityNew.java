@@ -138,7 +138,7 @@ protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main_new);
     cachedir = getCacheDir();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Notification channels exist only from API 26. Creating a channel whose id already
             // exists does not add a second one.
             NotificationChannel await = new NotificationChannel("My Notification","My Notification",NotificationManager.IMPORTANCE_DEFAULT);
@@ -432,8 +432,7 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     private void popupSnackbarForCompleteUpdate() {
-        // -2 is Snackbar.LENGTH_INDEFINITE.
-        Snackbar snack = Snackbar.make(findViewById(R.id.main_content), "New app is ready!", -2);
+        Snackbar snack = Snackbar.make(findViewById(R.id.main_content), "New app is ready!", Snackbar.LENGTH_INDEFINITE);
         snack.setAction("Install", new View.OnClickListener() {
             public void onClick(View view) {
                 if (mAppUpdateManager != null) {
@@ -641,9 +640,7 @@ protected void onCreate(Bundle savedInstanceState) {
             newPullParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             newPullParser.setInput(inputStream, null);
             newPullParser.nextTag();
-            // Pull parser event codes: 1 is END_DOCUMENT, 2 START_TAG, 3 END_TAG and 4 TEXT. The
-            // loop stops at the end of the document.
-            while (newPullParser.next() != 1) {
+            while (newPullParser.next() != XmlPullParser.END_DOCUMENT) {
                 int eventType = newPullParser.getEventType();
                 String name = newPullParser.getName();
                 // getName() is non-null only on start and end tags, so text events are skipped
@@ -664,11 +661,11 @@ protected void onCreate(Bundle savedInstanceState) {
                         inItem = false;
                         postid = null;
                     }
-                    if (eventType == 3) {
+                    if (eventType == XmlPullParser.END_TAG) {
                         if (name.equalsIgnoreCase("item")) {
                             inItem = false;
                         }
-                    } else if (eventType == 2 && name.equalsIgnoreCase("item")) {
+                    } else if (eventType == XmlPullParser.START_TAG && name.equalsIgnoreCase("item")) {
                         inItem = true;
                     } else {
                         Log.d("MainActivity", "Parsing name ==> " + name);
@@ -676,7 +673,7 @@ protected void onCreate(Bundle savedInstanceState) {
                         // Text counts only when it directly follows the start tag. nextTag() then
                         // moves to the matching end tag. An element with no text gives an empty
                         // string, not null.
-                        if (newPullParser.next() == 4) {
+                        if (newPullParser.next() == XmlPullParser.TEXT) {
                             subfix = newPullParser.getText();
                             newPullParser.nextTag();
                         }
