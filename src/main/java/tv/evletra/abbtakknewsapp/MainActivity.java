@@ -333,8 +333,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static void GetBreakingText() {
-        Date date = new Date();
-        SimpleDateFormat format = new SimpleDateFormat("d-MMM-y");
         try {
             new AsyncTask<String, String, String>() {
 
@@ -442,8 +440,7 @@ public class MainActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         Date todaysdate = calendar.getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-        String newdate = dateFormat.format(todaysdate);
-        return newdate;
+        return dateFormat.format(todaysdate);
     }
 
     public boolean FileExists(String filename) throws IOException {
@@ -514,7 +511,6 @@ public class MainActivity extends AppCompatActivity {
             recyclerView = rootView.findViewById(R.id.recyclerView);
             LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(llm);
-            boolean isTablet = getResources().getBoolean(R.bool.isTablet);
 
             loadRSS(mCategoryTitles[getArguments().getInt(ARG_SECTION_NUMBER) - 1], false, mCategoryTitles[getArguments().getInt(ARG_SECTION_NUMBER) - 1]);
 
@@ -525,7 +521,6 @@ public class MainActivity extends AppCompatActivity {
 
             new AsyncTask<String, String, String>() {
 
-                int i;
                 ProgressDialog mDialog = new ProgressDialog(getActivity());
                 URL url;
                 private List<RssFeedModel> mFeedModelList = new ArrayList<>();
@@ -563,10 +558,6 @@ public class MainActivity extends AppCompatActivity {
                     mDialog.dismiss();
                     swipeRefreshLayout.setRefreshing(false);
                     recyclerView.setAdapter(new RssFeedListAdapter(mFeedModelList, getActivity()));
-
-                    for (i = 2; i < mCategoryURLs.length; i++) {
-                        boolean loaded = mCategoryLoaded[i];
-                    }
                 }
             }.execute(categotyfile);
         }

@@ -380,7 +380,7 @@ protected void onCreate(Bundle savedInstanceState) {
             // DownloadFilesTasks sets isRefreshed to true.
             loadRSS(mCategoryURLs[menuid], mCategoryTitles[menuid], true);
             // Fetches the latest news, shows it, and rewrites the cache file for the next launch.
-            new DownloadFilesTasks().execute(new String[0]);
+            new DownloadFilesTasks().execute();
             new MyJSONTask().execute();
 
     }
@@ -480,7 +480,6 @@ protected void onCreate(Bundle savedInstanceState) {
                         // urls[0] is the category URL passed to execute().
                         mFeedModelList = parseFeed(url.openConnection().getInputStream(), Category);
                     }
-                    String s = mCategoryTitles[0];
                 } catch (Exception e) {
                     // On any failure mFeedModelList keeps its previous list, and onPostExecute
                     // shows that list again.
@@ -497,7 +496,7 @@ protected void onCreate(Bundle savedInstanceState) {
                     recyclerView.setAdapter(adapter);
                 }
             }
-        }.execute(new String[]{str});
+        }.execute(str);
     }
 
     /**
@@ -505,12 +504,11 @@ protected void onCreate(Bundle savedInstanceState) {
      * caller must handle that.
      */
     public InputStream ReadFeed(String CategoryTitle) {
-        InputStream inputStream = null;
         try {
             return new FileInputStream(getExternalDir(CategoryTitle));
         } catch (Exception e) {
             Log.i("ServiceActivity", "ReadFeed Error: " + e.getMessage());
-            return inputStream;
+            return null;
         }
     }
 
@@ -767,9 +765,6 @@ protected void onCreate(Bundle savedInstanceState) {
      * comes from the titles, so the other two arrays need at least as many entries.
      */
     public class RecyclerAdapterTVShows extends RecyclerView.Adapter<RecyclerAdapterTVShows.ViewHolder> {
-        public RecyclerAdapterTVShows() {
-        }
-
         class ViewHolder extends RecyclerView.ViewHolder {
             public int currentItem;
             public ImageView itemImage;
@@ -818,17 +813,13 @@ protected void onCreate(Bundle savedInstanceState) {
     private class DownloadFilesTasks extends AsyncTask<String, Integer, Long> {
         URL url;
 
-        private DownloadFilesTasks() {
-        }
-
         public Long doInBackground(String... Link) {
             try {
                 // Makes parseFeed use the stricter rule that requires content.
                 isRefreshed = true;
-                InputStream inputStream = null;
-                publishProgress(new Integer[]{0});
+                publishProgress(0);
                 url = new URL(mCategoryURLs[0]);
-                inputStream = url.openConnection().getInputStream();
+                InputStream inputStream = url.openConnection().getInputStream();
                 mFeedModelList = parseFeed(inputStream, mCategoryTitles[0]);
                 runOnUiThread(new Runnable() {
                     public void run() {

@@ -45,9 +45,7 @@ public class settings {
     private boolean FileExist() {
         boolean exist = false;
         try {
-            String fullFilePath = getExternalDir().getPath();
-            File inFile = new File(fullFilePath);
-            exist = inFile.exists();
+            exist = getExternalDir().exists();
         } catch (IOException e) {
             e.printStackTrace();
         }

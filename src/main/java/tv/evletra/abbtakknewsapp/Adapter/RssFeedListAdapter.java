@@ -80,9 +80,7 @@ public class RssFeedListAdapter extends RecyclerView.Adapter<RssFeedListAdapter.
         else
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.storyrow, parent, false);
 
-        FeedModelViewHolder fvh = new FeedModelViewHolder(v);
-
-        return fvh;
+        return new FeedModelViewHolder(v);
     }
 
     @Override

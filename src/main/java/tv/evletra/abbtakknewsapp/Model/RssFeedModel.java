@@ -123,8 +123,7 @@ public class RssFeedModel implements Serializable {
         int dayDiff = 0;
         try {
             Date date = format.parse(getPubDate());
-            Date date1 = startdate;
-            long difference = date1.getTime() - date.getTime();
+            long difference = startdate.getTime() - date.getTime();
             dayDiff = (int) TimeUnit.MILLISECONDS.toDays(difference);
             hours = (int) (TimeUnit.MILLISECONDS.toHours(difference) - TimeUnit.DAYS.toHours(dayDiff));
             // Minutes left over after whole hours are removed.
