@@ -141,8 +141,8 @@ protected void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Notification channels exist only from API 26. Creating a channel whose id already
             // exists does not add a second one.
-            NotificationChannel await = new NotificationChannel("My Notification","My Notification",NotificationManager.IMPORTANCE_DEFAULT);
-            getSystemService(NotificationManager.class).createNotificationChannel(await);
+            NotificationChannel channel = new NotificationChannel("My Notification","My Notification",NotificationManager.IMPORTANCE_DEFAULT);
+            getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
         mAppUpdateManager = AppUpdateManagerFactory.create(this);
 
@@ -385,9 +385,9 @@ protected void onCreate(Bundle savedInstanceState) {
 
     }
 
-    private void showVideo(String str) {
+    private void showVideo(String videoURL) {
         Intent intent = new Intent(this, VideoPopupActivity.class);
-        intent.putExtra("videourl", str);
+        intent.putExtra("videourl", videoURL);
         startActivity(intent);
     }
 
@@ -450,7 +450,7 @@ protected void onCreate(Bundle savedInstanceState) {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
-    private void loadRSS(String str, final String Category, final boolean ShowLoading) {
+    private void loadRSS(String feedURL, final String Category, final boolean ShowLoading) {
         new AsyncTask<String, String, String>() {
             // Each call creates its own dialog, so concurrent loads each show and dismiss their
             // own.
@@ -496,7 +496,7 @@ protected void onCreate(Bundle savedInstanceState) {
                     recyclerView.setAdapter(adapter);
                 }
             }
-        }.execute(str);
+        }.execute(feedURL);
     }
 
     /**
@@ -604,16 +604,16 @@ protected void onCreate(Bundle savedInstanceState) {
      * as feeds and RssFeedModel.getHoursAgo do. If parsing fails, the input string is returned
      * unchanged.
      */
-    public String ConvertStringToDate(String str) {
+    public String ConvertStringToDate(String indate) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         try {
-            instance.setTime(simpleDateFormat.parse(str));
-            Date time = instance.getTime();
+            calendar.setTime(simpleDateFormat.parse(indate));
+            Date time = calendar.getTime();
             return new SimpleDateFormat("EEE, dd MMM yyyy hh:mm a", Locale.ENGLISH).format(time);
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return indate;
         }
     }
 
@@ -632,15 +632,15 @@ protected void onCreate(Bundle savedInstanceState) {
         String content = null;
         String media = null;
         boolean inItem = false;
-        ArrayList<RssFeedModel> arrayList = new ArrayList<>();
+        ArrayList<RssFeedModel> items = new ArrayList<>();
         try {
-            XmlPullParser newPullParser = Xml.newPullParser();
-            newPullParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-            newPullParser.setInput(inputStream, null);
-            newPullParser.nextTag();
-            while (newPullParser.next() != XmlPullParser.END_DOCUMENT) {
-                int eventType = newPullParser.getEventType();
-                String name = newPullParser.getName();
+            XmlPullParser xmlPullParser = Xml.newPullParser();
+            xmlPullParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
+            xmlPullParser.setInput(inputStream, null);
+            xmlPullParser.nextTag();
+            while (xmlPullParser.next() != XmlPullParser.END_DOCUMENT) {
+                int eventType = xmlPullParser.getEventType();
+                String name = xmlPullParser.getName();
                 // getName() is non-null only on start and end tags, so text events are skipped
                 // here.
                 if (name != null) {
@@ -667,34 +667,34 @@ protected void onCreate(Bundle savedInstanceState) {
                         inItem = true;
                     } else {
                         Log.d("MainActivity", "Parsing name ==> " + name);
-                        String subfix = "";
+                        String text = "";
                         // Text counts only when it directly follows the start tag. nextTag() then
                         // moves to the matching end tag. An element with no text gives an empty
                         // string, not null.
-                        if (newPullParser.next() == XmlPullParser.TEXT) {
-                            subfix = newPullParser.getText();
-                            newPullParser.nextTag();
+                        if (xmlPullParser.next() == XmlPullParser.TEXT) {
+                            text = xmlPullParser.getText();
+                            xmlPullParser.nextTag();
                         }
                         if (name.equalsIgnoreCase("postid")) {
-                            postid = subfix;
+                            postid = text;
                         } else if (name.equalsIgnoreCase("title")) {
-                            title = subfix;
+                            title = text;
                         } else if (name.equalsIgnoreCase("link")) {
-                            link = subfix;
+                            link = text;
                         } else if (name.equalsIgnoreCase("description")) {
-                            description = subfix;
+                            description = text;
                         } else if (name.equalsIgnoreCase("pubDate")) {
-                            pubDate = ConvertStringToDate(subfix);
+                            pubDate = ConvertStringToDate(text);
                         } else if (name.equalsIgnoreCase("description")) {
-                            description = subfix;
+                            description = text;
                         } else if (name.equalsIgnoreCase("content:encoded")) {
-                            content = subfix;
+                            content = text;
                         } else if (name.equalsIgnoreCase("dc:creator")) {
-                            creator = subfix;
+                            creator = text;
                         } else if (name.equalsIgnoreCase("imagefull")) {
-                            media = subfix;
+                            media = text;
                         } else if (name.equalsIgnoreCase("image")) {
-                            image = subfix;
+                            image = text;
                         }
                     }
                     if (isRefreshed) {
@@ -705,11 +705,11 @@ protected void onCreate(Bundle savedInstanceState) {
                             if (inItem) {
                                 RssFeedModel rssFeedModel = new RssFeedModel(title, link, description, pubDate, content, creator, Category, image, media);
                                 rssFeedModel.postid = postid;
-                                arrayList.add(rssFeedModel);
+                                items.add(rssFeedModel);
                                 // At most 20 items are returned. This early return skips the reset
                                 // of isRefreshed below.
-                                if (arrayList.size() == 20) {
-                                    return arrayList;
+                                if (items.size() == 20) {
+                                    return items;
                                 }
                             }
                             title = null;
@@ -727,9 +727,9 @@ protected void onCreate(Bundle savedInstanceState) {
                         if (inItem) {
                             RssFeedModel rssFeedModel2 = new RssFeedModel(title, link, description, pubDate, content, creator, Category, image, media);
                             rssFeedModel2.postid = postid;
-                            arrayList.add(rssFeedModel2);
-                            if (arrayList.size() == 20) {
-                                return arrayList;
+                            items.add(rssFeedModel2);
+                            if (items.size() == 20) {
+                                return items;
                             }
                         }
                         // postid is kept here; it is only cleared when the next item tag is reached
@@ -752,12 +752,12 @@ protected void onCreate(Bundle savedInstanceState) {
             // inputStream must be non-null here.
             inputStream.close();
         }
-        return arrayList;
+        return items;
     }
 
     private String getDate() {
-        Calendar instance = Calendar.getInstance();
-        return new SimpleDateFormat("dd-MMM-yyyy").format(instance.getTime());
+        Calendar calendar = Calendar.getInstance();
+        return new SimpleDateFormat("dd-MMM-yyyy").format(calendar.getTime());
     }
 
     /**
@@ -790,8 +790,8 @@ protected void onCreate(Bundle savedInstanceState) {
         }
 
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.showrowhomescreen, viewGroup, false);
-            return new ViewHolder(inflate);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.showrowhomescreen, viewGroup, false);
+            return new ViewHolder(view);
         }
 
         public void onBindViewHolder(ViewHolder viewHolder, int i) {
@@ -813,7 +813,7 @@ protected void onCreate(Bundle savedInstanceState) {
     private class DownloadFilesTasks extends AsyncTask<String, Integer, Long> {
         URL url;
 
-        public Long doInBackground(String... Link) {
+        public Long doInBackground(String... params) {
             try {
                 // Makes parseFeed use the stricter rule that requires content.
                 isRefreshed = true;
@@ -921,13 +921,13 @@ protected void onCreate(Bundle savedInstanceState) {
             }
         }
 
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
-            if (str != null) {
+        protected void onPostExecute(String json) {
+            super.onPostExecute(json);
+            if (json != null) {
                 // Each successful download replaces the whole list.
                 videoList = new ArrayList<>();
                 try {
-                    JSONArray jsonArray = new JSONObject(str).getJSONArray("videos");
+                    JSONArray jsonArray = new JSONObject(json).getJSONArray("videos");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         VideoModel videoModel = new VideoModel();
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
