@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity {
     public static void SaveInputStream(InputStream inputStream, String filename) {
         OutputStream outputStream = null;
         try {
-            File file = getExternalDir(filename);
+            File file = getCacheFile(filename);
             outputStream = new FileOutputStream(file);
             int read = 0;
             byte[] bytes = new byte[1024];
@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public static File getExternalDir(String filename) throws IOException {
+    public static File getCacheFile(String filename) throws IOException {
         File folder = context.getCacheDir();
         if (!folder.exists()) {
             folder.mkdir();

@@ -84,7 +84,7 @@ public class MainActivityNew extends AppCompatActivity {
     private static final int RC_APP_UPDATE = 11;
     private static final String TAG = "ShowsBannerActivity";
     /**
-     * getExternalDir reads this, so it must be set (it is set in onCreate) before any cache file
+     * getCacheFile reads this, so it must be set (it is set in onCreate) before any cache file
      * is read or written.
      */
     static Context context;
@@ -472,7 +472,7 @@ protected void onCreate(Bundle savedInstanceState) {
                     if (Category.equals("LATEST NEWS") && !isRefreshed) {
                         // The file name must match the one DownloadFilesTasks saves,
                         // mCategoryTitles[0] + "_new". The two agree only while the first category
-                        // title is "LATEST NEWS". On the first run getExternalDir creates the file
+                        // title is "LATEST NEWS". On the first run getCacheFile creates the file
                         // empty, so parsing throws and is logged below.
                         mFeedModelList = parseFeed(ReadFeed("LATEST NEWS_new"), Category);
                     } else {
@@ -505,7 +505,7 @@ protected void onCreate(Bundle savedInstanceState) {
      */
     public InputStream ReadFeed(String CategoryTitle) {
         try {
-            return new FileInputStream(getExternalDir(CategoryTitle));
+            return new FileInputStream(getCacheFile(CategoryTitle));
         } catch (Exception e) {
             Log.i("ServiceActivity", "ReadFeed Error: " + e.getMessage());
             return null;
@@ -520,7 +520,7 @@ protected void onCreate(Bundle savedInstanceState) {
     public static void SaveInputStream(InputStream inputStream, String CategoryTitle) {
         OutputStream outputStream = null;
         try {
-            outputStream = new FileOutputStream(getExternalDir(CategoryTitle));
+            outputStream = new FileOutputStream(getCacheFile(CategoryTitle));
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = inputStream.read(buffer);
@@ -586,7 +586,7 @@ protected void onCreate(Bundle savedInstanceState) {
      * Returns a file named after the category in the app cache directory. It creates the directory
      * and an empty file if they are missing, so callers always get an existing file.
      */
-    public static File getExternalDir(String CategoryTitle) throws IOException {
+    public static File getCacheFile(String CategoryTitle) throws IOException {
         File cacheDir = context.getCacheDir();
         if (!cacheDir.exists()) {
             cacheDir.mkdir();

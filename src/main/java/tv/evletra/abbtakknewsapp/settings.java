@@ -31,21 +31,20 @@ public class settings {
             SetDefaultSettings();
     }
 
-    private File getExternalDir() throws IOException {
+    private File getCacheFile() throws IOException {
         File dir = context.getCacheDir();
         if (!dir.exists()) {
             dir.mkdir();
         }
 
-        File gpxfile = new File(dir.getAbsolutePath(), filename);
-        return gpxfile;
+        return new File(dir.getAbsolutePath(), filename);
     }
 
 
     private boolean FileExist() {
         boolean exist = false;
         try {
-            exist = getExternalDir().exists();
+            exist = getCacheFile().exists();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -55,7 +54,7 @@ public class settings {
     private void ReadFromSettingsFile() {
         BufferedReader bufferedReader = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(getExternalDir());
+            FileInputStream fileInputStream = new FileInputStream(getCacheFile());
             bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream));
 
             // One value per line: play audio, article text size, breaking alerts
@@ -100,9 +99,9 @@ public class settings {
 
     private void writeToFile(String data) {
         try {
-            FileOutputStream outputStreamWriter = new FileOutputStream(getExternalDir());
-            outputStreamWriter.write(data.getBytes());
-            outputStreamWriter.close();
+            FileOutputStream outputStream = new FileOutputStream(getCacheFile());
+            outputStream.write(data.getBytes());
+            outputStream.close();
         } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
         }

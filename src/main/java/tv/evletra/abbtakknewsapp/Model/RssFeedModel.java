@@ -103,8 +103,8 @@ public class RssFeedModel implements Serializable {
         Date date = new Date();
         try {
             date = format.parse(pubdate);
-        } catch (Exception e7) {
-            e7.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         SimpleDateFormat output = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss");
         return output.format(date);
@@ -128,8 +128,8 @@ public class RssFeedModel implements Serializable {
             hours = (int) (TimeUnit.MILLISECONDS.toHours(difference) - TimeUnit.DAYS.toHours(dayDiff));
             // Minutes left over after whole hours are removed.
             minutes = (int) (TimeUnit.MILLISECONDS.toMinutes(difference) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(difference)));
-        } catch (ParseException e7) {
-            e7.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
 
         if (minutes <= 60 && (hours != 0 || dayDiff != 0))
