@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Job 9: the background refresh that the launch schedules. */
+/** The background refresh that the launch schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFeedServiceTest {
     @Rule

@@ -17,7 +17,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1, in a JVM of its own (surefire forks one for each class): the very first launch. */
+/** The very first launch, in a JVM of its own (surefire forks one for each class). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Rule

@@ -48,7 +48,7 @@ import java.util.TimerTask;
 import tv.evletra.abbtakknewsapp.Adapter.RssFeedListAdapter;
 import tv.evletra.abbtakknewsapp.Model.RssFeedModel;
 
-/** The launcher screen's jobs: 1 to 8 and 10. */
+/** The launcher screen, its drawer, lists, story pages, video pop-ups and update check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityNewTest {
     @Rule

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** Jobs 11 to 15: the older main screen, started directly, and the public class settings. */
+/** The older main screen, started directly, and the public class settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule
